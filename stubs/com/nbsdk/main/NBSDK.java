@@ -56,7 +56,7 @@ public class NBSDK {
 
 	public void bindMobileCheck(String uid, String token) {
 		log("bindMobileCheck", uid, token);
-		if (uid != null && uid.equals(this.uid) && token != null && token.equals(this.token)) {
+		if (this.uid != null && this.uid.equals(uid) && this.token.equals(token)) {
 			answer(406, map("code", "0", "msg", "checked", "is_bind_mobile", "0"));
 		} else {
 			answer(407, map("code", "1", "msg", "not the signed-in account"));
