@@ -106,8 +106,8 @@ public class MainActivityTest {
 	@Test
 	public void payRoundsAmountAndReportsTheAnswer() throws Exception {
 		activity.pay(ORDER);
-		assertTrue(last("NBSDK").startsWith("pay({cpOrderId=o1, goodsId=g1, goodsName=Gems, goodsDesc=d, "
-				+ "orderAmount=7, unitName=CNY, goodsNum=2, cpExtra=x})"));
+		assertEquals("pay({cpOrderId=o1, goodsId=g1, goodsName=Gems, goodsDesc=d, "
+				+ "orderAmount=7, unitName=CNY, goodsNum=2, cpExtra=x})", last("NBSDK"));
 		assertTrue(last("Unity").startsWith("SDKMgr.OnPayFailed("));
 
 		Field listener = NBSDK.class.getDeclaredField("listener");

@@ -1,6 +1,5 @@
 package com.tortemex.ro.nbsdku;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -25,10 +24,10 @@ public class UnityHost {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
-			if (line.trim().isEmpty()) {
+			String[] call = line.trim().split(" ", 2);
+			if (call[0].isEmpty()) {
 				continue;
 			}
-			String[] call = line.trim().split(" ", 2);
 			Object returned = call.length == 1
 					? MainActivity.class.getMethod(call[0]).invoke(activity)
 					: MainActivity.class.getMethod(call[0], String.class).invoke(activity, call[1]);
