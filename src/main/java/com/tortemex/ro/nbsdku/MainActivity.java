@@ -262,13 +262,12 @@ public class MainActivity extends UnityPlayerActivity{
 			payInfo.setGoodsNum(Integer.parseInt(js.getString("goodsNum")));
 			payInfo.setCpExtra(js.getString("cpExtra"));
 			showLog("sdk支付信息" + js);
+			final NBPayInfo order = payInfo;
 			this.runOnUiThread(new Runnable()
 	        {
 	            public void run()
 	            {
-	            	// This reads the payInfo field when the task runs on the UI thread, so a later
-	            	// pay call that runs first replaces the order sent here.
-	            	NBSDK.getInstance().pay(payInfo);
+	            	NBSDK.getInstance().pay(order);
 	            }
 	        });
 		}catch(JSONException e){

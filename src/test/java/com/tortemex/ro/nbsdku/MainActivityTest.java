@@ -2,12 +2,15 @@ package com.tortemex.ro.nbsdku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import android.os.Looper;
 
 import com.nbsdk.helper.NBResult;
 import com.nbsdk.main.NBSDK;
@@ -118,6 +121,18 @@ public class MainActivityTest {
 		ShadowLog.reset();
 		activity.pay(ORDER.replace("\"cpExtra\":\"x\"", "\"other\":\"x\""));
 		assertTrue(logs("NBSDK").isEmpty());
+
+		Thread unity = new Thread(new Runnable() {
+			public void run() {
+				activity.pay(ORDER);
+				activity.pay(ORDER.replace("o1", "o2"));
+			}
+		});
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> paid = logs("NBSDK");
+		assertTrue(paid.toString(), paid.get(0).contains("cpOrderId=o1") && paid.get(1).contains("cpOrderId=o2"));
 	}
 
 	@Test
